@@ -1,0 +1,7 @@
+// Stand-in for Play Billing, a billing service of the Play Store that can't be had here.
+package com.android.billingclient.api;
+
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Facebook SDK's game request dialog (gamingservices), a social service that can't be had
+// here.
+package com.facebook.gamingservices;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.model.GameRequestContent;
+
+public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> {
+
+    public GameRequestDialog(Activity activity) {
+        super(activity, 64213);
+    }
+
+    @Override
+    protected Result createResult(Intent data) {
+        return new Result();
+    }
+
+    public static final class Result {
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the User Messaging Platform's error; the consent service can't be had here.
+package com.google.android.ump;
+
+public class FormError {
+
+    private final int mErrorCode;
+    private final String mMessage;
+
+    public FormError(int errorCode, String message) {
+        mErrorCode = errorCode;
+        mMessage = message;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}
