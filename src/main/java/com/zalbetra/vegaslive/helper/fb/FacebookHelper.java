@@ -212,6 +212,7 @@ public class FacebookHelper {
 		lazyInit();
 		m_Request_login = false;
 		LoginManager.getInstance().logOut();
+		AddTask( new FBNativeInvoker.OnRespondedLogoutInvoker() );
 	}
 
 	static public void sharepost( String link ) throws Exception {
@@ -230,7 +231,12 @@ public class FacebookHelper {
 	//----------------------------------------------------
 	static public void sendRequest( String to, String title, String message, int actiontype ) throws Exception {
 		lazyInit();
-		AddTask( new FBNativeInvoker.OnRespondedSendRequestInvoker( 1 ));
+		Bundle params = new Bundle();
+		params.putString("to", to);
+		params.putString("title", title);
+		params.putString("message", message);
+
+		AddUITask( new sendRequestDialogTask( params, actiontype ));
 	}
 
 	//----------------------------------------------------
