@@ -7,21 +7,15 @@ import com.vungle.warren.Vungle;
 public final class VungleConsent {
 
     private static Vungle.Consent sConsent;
-    private static String sMessageVersion;
 
     private VungleConsent() {
     }
 
     public static void updateConsentStatus(Vungle.Consent consent, String consentMessageVersion) {
         sConsent = consent;
-        sMessageVersion = consentMessageVersion;
     }
 
     public static Vungle.Consent getCurrentVungleConsent() {
         return sConsent;
-    }
-
-    public static String getCurrentVungleConsentMessageVersion() {
-        return sMessageVersion;
     }
 }

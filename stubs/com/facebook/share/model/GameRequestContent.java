@@ -16,7 +16,7 @@ public final class GameRequestContent {
     }
 
     public enum Filters {
-        APP_USERS, APP_NON_USERS
+        APP_NON_USERS
     }
 
     public static final class Builder {

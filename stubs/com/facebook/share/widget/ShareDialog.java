@@ -28,6 +28,6 @@ public class ShareDialog extends FacebookDialogBase<ShareLinkContent, Sharer.Res
     }
 
     public enum Mode {
-        AUTOMATIC, NATIVE, WEB, FEED
+        WEB
     }
 }

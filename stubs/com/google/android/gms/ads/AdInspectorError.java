@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 public class AdInspectorError extends AdError {
 
-    public AdInspectorError(int code, String message) {
-        super(code, message);
+    public AdInspectorError(String message) {
+        super(message);
     }
 }

@@ -6,6 +6,6 @@ public interface AdapterStatus {
     State getInitializationState();
 
     enum State {
-        NOT_READY, READY
+        READY
     }
 }

@@ -15,11 +15,6 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
 
-    /**
-     * AdRequest.ERROR_CODE_INVALID_REQUEST.
-     */
-    private static final int ERROR_CODE_INVALID_REQUEST = 1;
-
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback mCallback = new FullScreenContentCallback() {
     };
@@ -30,7 +25,7 @@ public class RewardedAd {
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID"));
+                callback.onAdFailedToLoad(new LoadAdError("Invalid ad unit ID"));
             } else {
                 callback.onAdLoaded(new RewardedAd());
             }
