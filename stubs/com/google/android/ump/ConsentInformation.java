@@ -19,7 +19,7 @@ public class ConsentInformation {
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (getConsentStatus() != ConsentStatus.OBTAINED) {
-                mPrefs.edit().putInt("status", ConsentStatus.REQUIRED).commit();
+                setConsentStatus(ConsentStatus.REQUIRED);
             }
             onSuccess.onConsentInfoUpdateSuccess();
         });
@@ -27,6 +27,10 @@ public class ConsentInformation {
 
     public int getConsentStatus() {
         return mPrefs.getInt("status", ConsentStatus.UNKNOWN);
+    }
+
+    void setConsentStatus(int status) {
+        mPrefs.edit().putInt("status", status).commit();
     }
 
     public interface ConsentStatus {

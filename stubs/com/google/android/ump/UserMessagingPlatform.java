@@ -31,10 +31,10 @@ public final class UserMessagingPlatform {
     public static void loadAndShowConsentFormIfRequired(Activity activity,
             ConsentForm.OnConsentFormDismissedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            SharedPreferences prefs = prefs(activity);
-            if (prefs.getInt("status", 0) == ConsentInformation.ConsentStatus.REQUIRED
-                    && prefs.getBoolean("gives_consent", false)) {
-                prefs.edit().putInt("status", ConsentInformation.ConsentStatus.OBTAINED).commit();
+            ConsentInformation information = getConsentInformation(activity);
+            if (information.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED
+                    && prefs(activity).getBoolean("gives_consent", false)) {
+                information.setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
             }
             listener.onConsentFormDismissed(null);
         });
