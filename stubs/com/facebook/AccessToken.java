@@ -64,11 +64,6 @@ public final class AccessToken {
         return new Date().after(mExpires);
     }
 
-    @Override
-    public String toString() {
-        return "{AccessToken token:" + mToken + " userId:" + mUserId + "}";
-    }
-
     public interface AccessTokenCreationCallback {
         void onSuccess(AccessToken token);
 

@@ -61,7 +61,7 @@ public class FacebookTest {
         assertEquals(2, FacebookHelper.GetSessionState());
         assertEquals(2, FacebookHelper.GetSessionState(activity));
         assertEquals(AccessToken.getCurrentAccessToken(), FacebookHelper.GetActiveSession(activity));
-        assertTrue(FacebookHelper.GetAccessToken().contains(AccessToken.getCurrentAccessToken().getToken()));
+        assertEquals(AccessToken.getCurrentAccessToken().getToken(), FacebookHelper.GetAccessToken());
 
         FacebookHelper.login();
         NativeCalls.idle(0);

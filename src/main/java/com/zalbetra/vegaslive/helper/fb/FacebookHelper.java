@@ -606,10 +606,9 @@ public class FacebookHelper {
 		String token = "";
 		lazyInit();
 		AccessToken session = AccessToken.getCurrentAccessToken();
-		// Empty string when there is no token. The value is the token object's toString(), not
-		// getToken().
+		// Empty string when there is no token.
 		if (session != null)
-			token = session.toString();
+			token = session.getToken();
 
 		return token;
 	}
@@ -618,8 +617,8 @@ public class FacebookHelper {
 
 		byte status = 0;
 
-		// Any token counts as open (2), expired or not; null counts as closed (0).
-		if ( s == null )
+		// A live token counts as open (2); none, or an expired one, counts as closed (0).
+		if ( s == null || s.isExpired() )
 			return 0;
 
 		if ( s != null ) {
