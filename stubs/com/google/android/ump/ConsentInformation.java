@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform's consent state, kept in preferences: an update finds
-// consent required, until the user gives it on the form.
+// consent required, until the user makes a choice on the form.
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 // Stand-in for the User Messaging Platform: the consent form, shown when consent is required, is
-// dismissed without it, unless a test's own call to giveConsentOnForm had the user give it.
+// refused, unless a test's own call to giveConsentOnForm had the user give consent. Either choice
+// obtains the status, and the form saves it as TCF purpose consents in the default preferences.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 public final class UserMessagingPlatform {
 
@@ -32,8 +34,10 @@ public final class UserMessagingPlatform {
             ConsentForm.OnConsentFormDismissedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             ConsentInformation information = getConsentInformation(activity);
-            if (information.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED
-                    && prefs(activity).getBoolean("gives_consent", false)) {
+            if (information.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+                boolean gives = prefs(activity).getBoolean("gives_consent", false);
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                        .putString("IABTCF_PurposeConsents", gives ? "1111111111" : "0000000000").commit();
                 information.setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
             }
             listener.onConsentFormDismissed(null);

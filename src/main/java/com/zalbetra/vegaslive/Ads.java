@@ -2,6 +2,7 @@ package com.zalbetra.vegaslive;
 
 import android.app.Activity;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -98,13 +99,18 @@ public class Ads {
 
     public static void InitSdk(Context context){
 
+        // The form saves the user's choice as TCF purpose consents; the first purpose is consent to
+        // store and read information on the device.
+        final boolean consented = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("IABTCF_PurposeConsents", "").startsWith("1");
+
         // A consent failure, including a null _consentInformation when InitSdk is called before
         // InitAds, is only logged. MobileAds.initialize below still runs.
         try{
-            // OBTAINED is passed to each network as consent. REQUIRED means consent was needed but
-            // not obtained, so it is treated as declined. Any other status leaves the networks
-            // untouched.
-            if (_consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
+            // OBTAINED means the user made a choice on the form, passed to each network as consent
+            // only when it was consent. REQUIRED means consent was needed but not obtained, so it is
+            // treated as declined, as is a refusal. Any other status leaves the networks untouched.
+            if (_consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED && consented) {
                 Log.i(TAG, "Consent obtained");
                 AppLovinPrivacySettings.setHasUserConsent(true, context);
                 MetaData metaData = new MetaData(context);
@@ -113,7 +119,8 @@ public class Ads {
                 VungleConsent.updateConsentStatus(Vungle.Consent.OPTED_IN, "1.0.0");
                 MBridgeSDKFactory.getMBridgeSDK().setDoNotTrackStatus(false);
 
-            } else if (_consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+            } else if (_consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED
+                    || _consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                 Log.i(TAG, "Consent declined");
                 AppLovinPrivacySettings.setHasUserConsent(false, context);
                 MetaData metaData = new MetaData(context);
@@ -135,9 +142,10 @@ public class Ads {
                     // Inneractive consent is set only once MobileAds initialization has completed,
                     // using the same status mapping as above.
                     try{
-                        if (_consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
+                        if (_consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED && consented) {
                             InneractiveAdManager.setGdprConsent(true);
-                        } else if (_consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+                        } else if (_consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED
+                                || _consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                             InneractiveAdManager.setGdprConsent(false);
                         }
                     }catch (Exception e){

@@ -34,16 +34,21 @@ public class AdsTest {
         VegasLive activity = NativeCalls.launch();
         assertFalse(Ads.IsAdsInited());
 
-        Ads.requestGDPR();
-        NativeCalls.idle(0);
-        assertTrue(Ads.IsAdsInited());
-        assertConsent(activity, false);
-
         UserMessagingPlatform.giveConsentOnForm(activity);
         Ads.requestGDPR();
         Ads.showAdInspector();
         NativeCalls.idle(0);
+        assertTrue(Ads.IsAdsInited());
         assertConsent(activity, true);
+    }
+
+    @Test
+    public void aRefusalOnTheFormIsPassedOnAsDeclined() {
+        VegasLive activity = NativeCalls.launch();
+
+        Ads.requestGDPR();
+        NativeCalls.idle(0);
+        assertConsent(activity, false);
     }
 
     @Test
