@@ -100,7 +100,7 @@ public class VegasLive extends Cocos2dxActivity implements IQueueableActivity {
 
             // API 28 is P, the first level with cutout modes. SHORT_EDGES lets content extend into
             // the cutout.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

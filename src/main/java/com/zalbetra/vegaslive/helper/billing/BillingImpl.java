@@ -295,7 +295,7 @@ public class BillingImpl implements PurchasesUpdatedListener {
         // an OK with no match, sends no callback.
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                if(purchase.getProducts().size() > 0 && purchase.getProducts().get(0).equals(_productid) && purchase.getPurchaseState() == 1) { //1:Purchase.PurchaseState.PURCHASED
+                if(purchase.getProducts().size() > 0 && purchase.getProducts().get(0).equals(_productid) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     BillingHelper.CallbackPurchasedSuccess(_productid, _userdata, purchase.getOrderId(), purchase.getPurchaseState(), purchase.getPurchaseToken(), purchase.getProducts().get(0), purchase.getOriginalJson(), purchase.getSignature());
                     return;
                 }

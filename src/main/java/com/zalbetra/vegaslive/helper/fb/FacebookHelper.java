@@ -595,7 +595,7 @@ public class FacebookHelper {
 
 		AccessToken session = AccessToken.getCurrentAccessToken();
 		if ( session == null )
-			return 0;
+			return kClosed;
 
 		status = GetSessionState( session );
 		return status;
@@ -619,10 +619,10 @@ public class FacebookHelper {
 
 		// A live token counts as open (2); none, or an expired one, counts as closed (0).
 		if ( s == null || s.isExpired() )
-			return 0;
+			return kClosed;
 
 		if ( s != null ) {
-			return (byte) 2;
+			return kOpend;
 		}
 
 		return status;
