@@ -58,22 +58,21 @@ public class Ads {
     }
 
     public static void InitAds(){
-        // The main activity is cast to Activity for the consent calls, so it must be one.
-        Context context = Global.GetMainActivity();
+        Activity activity = Global.GetMainActivity();
 
         ConsentRequestParameters params = new ConsentRequestParameters
                 .Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
 
-        _consentInformation = UserMessagingPlatform.getConsentInformation(context);
+        _consentInformation = UserMessagingPlatform.getConsentInformation(activity);
         // Both the success path and the error path end in InitSdk, so ads start even when consent
         // info cannot be fetched or the form fails.
         _consentInformation.requestConsentInfoUpdate(
-                (Activity) context,
+                activity,
                 params,
                 () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(
-                        (Activity) context,
+                        activity,
                         loadAndShowError -> {
                             // Consent has been gathered.
                             if (loadAndShowError != null) {
@@ -84,7 +83,7 @@ public class Ads {
 
                             Log.i(TAG, "Ads Consent gathered");
 
-                            InitSdk(context);
+                            InitSdk(activity);
                         }
                 ),
                 requestConsentError -> {
@@ -92,7 +91,7 @@ public class Ads {
                             requestConsentError.getErrorCode(),
                             requestConsentError.getMessage()));
 
-                    InitSdk(context);
+                    InitSdk(activity);
                 });
 
     }

@@ -3,7 +3,6 @@ package com.zalbetra.vegaslive.helper.fb;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -143,8 +142,6 @@ public class FacebookHelper {
 		}
 
 		Log.d( TAG, "actual login");
-
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// A new manager, so that onActivityResult routes the login result to the callback
 		// registered below.
@@ -527,10 +524,9 @@ public class FacebookHelper {
 				Log.e(TAG, e.toString(), e);
 				try {
 					// report the failure to the request's callback with no response
-					GraphResponse response = null;
 					// Callbacks handed to this task must accept a null response, which signals
 					// this failure.
-					_req.getCallback().onCompleted(response );
+					_req.getCallback().onCompleted(null);
 				} catch (Exception e2) {
 					Log.e(TAG, e.toString(), e);
 				}
@@ -563,42 +559,26 @@ public class FacebookHelper {
 
 	static public AccessToken GetActiveSession(Context context) {
 
-		AccessToken session = null;
-
-		session = AccessToken.getCurrentAccessToken();
-
-		if (session != null)
-			return session;
-
-		if (session == null)
-			session = AccessToken.getCurrentAccessToken();
-
-		return session;
+		return AccessToken.getCurrentAccessToken();
 	}
 
 	public static byte GetSessionState() throws Exception {
 
-		byte status = 0;
 		// Unlike the Context overload, this one initializes first, so it can throw if there is no
 		// main activity.
 		lazyInit();
 		AccessToken session = AccessToken.getCurrentAccessToken();
 
-		status = GetSessionState( session );
-
-		return status;
+		return GetSessionState( session );
 	}
 
 	public static byte GetSessionState(Context context) throws Exception {
-
-		byte status = 0;
 
 		AccessToken session = AccessToken.getCurrentAccessToken();
 		if ( session == null )
 			return kClosed;
 
-		status = GetSessionState( session );
-		return status;
+		return GetSessionState( session );
 	}
 
 	public static String GetAccessToken() throws Exception {
@@ -615,17 +595,11 @@ public class FacebookHelper {
 
 	public static byte GetSessionState( AccessToken s ) throws Exception {
 
-		byte status = 0;
-
 		// A live token counts as open (2); none, or an expired one, counts as closed (0).
 		if ( s == null || s.isExpired() )
 			return kClosed;
 
-		if ( s != null ) {
-			return kOpend;
-		}
-
-		return status;
+		return kOpend;
 	}
 
 }
