@@ -47,12 +47,12 @@ public class NativeApiUtil {
      * b, calls return b, then a, then "".
      */
     public static String popDeepLinkKey() {
-        String nRet = "";
+        String key = "";
         if (deeplinkList.size() > 0) {
-            nRet = deeplinkList.get(deeplinkList.size() - 1);
+            key = deeplinkList.get(deeplinkList.size() - 1);
             deeplinkList.remove(deeplinkList.size() - 1);
         }
-        return nRet;
+        return key;
     }
 
     public static int deeplinkTotal() {

@@ -53,8 +53,8 @@ public class SystemStatus {
 		String version = "1.0.0";
 
 		try {
-			PackageInfo i = Global.GetMainActivity().getPackageManager().getPackageInfo(Global.GetMainActivity().getPackageName(), 0 );
-			version = i.versionName;			
+			PackageInfo info = Global.GetMainActivity().getPackageManager().getPackageInfo(Global.GetMainActivity().getPackageName(), 0 );
+			version = info.versionName;			
 		} catch(NameNotFoundException e) {
 			Log.e(TAG, "GetVersionName" + e.toString());
 		}
@@ -78,8 +78,8 @@ public class SystemStatus {
 		String packageName = "com.zalbetra.vegaslive";
 		
 		try {
-			PackageInfo i = Global.GetMainActivity().getPackageManager().getPackageInfo(Global.GetMainActivity().getPackageName(), 0 );
-			packageName =  i.packageName;
+			PackageInfo info = Global.GetMainActivity().getPackageManager().getPackageInfo(Global.GetMainActivity().getPackageName(), 0 );
+			packageName =  info.packageName;
 		} catch(NameNotFoundException e) {
 			Log.e(TAG, "getPackageName" + e.toString());
 		}

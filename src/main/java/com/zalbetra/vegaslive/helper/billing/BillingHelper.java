@@ -178,8 +178,8 @@ public class BillingHelper {
             catch (Exception ex)
             {
                 Log.e(TAG, ex.toString());
-                for(StackTraceElement scrElement : ex.getStackTrace())
-                    Log.e(TAG, scrElement.toString());
+                for(StackTraceElement element : ex.getStackTrace())
+                    Log.e(TAG, element.toString());
                 CallbackPurchasedFail(_productid, _userdata, "purchase1" + ex);
             }
         }

@@ -354,8 +354,8 @@ public class FacebookHelper {
 									// and the loop moves on.
 									for (int i = 0; i < jsonArr.length(); i++) {
 										try {
-											JSONObject userdata = jsonArr.getJSONObject(i);
-											String strId = userdata.getString("id");
+											JSONObject appRequest = jsonArr.getJSONObject(i);
+											String strId = appRequest.getString("id");
 											removeAppRequestItem( strId );
 										} catch (Exception cause) {
 											Log.e(TAG, "removeAppRequestItem", cause);
@@ -399,12 +399,12 @@ public class FacebookHelper {
 
     //----------------------------------------------------
     public static class sendRequestDialogTask implements Runnable {
-		int 	_userdata = 0;
+		int 	_actiontype = 0;
 		Bundle	_params;
 
-		public sendRequestDialogTask( Bundle params, int userdata){
+		public sendRequestDialogTask( Bundle params, int actiontype){
 			_params = params;
-			_userdata = userdata;
+			_actiontype = actiontype;
 		}
 
 		@Override
@@ -593,10 +593,10 @@ public class FacebookHelper {
 		return token;
 	}
 
-	public static byte GetSessionState( AccessToken s ) throws Exception {
+	public static byte GetSessionState( AccessToken session ) throws Exception {
 
 		// A live token counts as open (2); none, or an expired one, counts as closed (0).
-		if ( s == null || s.isExpired() )
+		if ( session == null || session.isExpired() )
 			return kClosed;
 
 		return kOpend;
